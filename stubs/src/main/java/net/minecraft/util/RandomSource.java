@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's RandomSource: a level's random numbers.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public class RandomSource {
+    private final Random random = new Random();
+
+    /** nextDouble */
+    public double m_188500_() { return random.nextDouble(); }
+
+    public double nextGaussian() { return random.nextGaussian(); }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Forge's InputEvent: a key press, a mouse button or a wheel turn on the client.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+public class InputEvent extends Event {
+    public static class Key extends InputEvent {
+        private final int key, action;
+
+        /** action: 1 for a press, 0 for a release. */
+        public Key(int key, int action) {
+            this.key = key;
+            this.action = action;
+        }
+
+        public int getKey() { return key; }
+
+        public int getAction() { return action; }
+    }
+
+    @Cancelable
+    public static class MouseButton extends InputEvent {
+        private final int button, action;
+
+        /** button 0 is the left one; action 1 a press. */
+        public MouseButton(int button, int action) {
+            this.button = button;
+            this.action = action;
+        }
+
+        public int getButton() { return button; }
+
+        public int getAction() { return action; }
+    }
+
+    @Cancelable
+    public static class MouseScrollingEvent extends InputEvent {
+        private final double scrollDelta;
+
+        public MouseScrollingEvent(double scrollDelta) {
+            this.scrollDelta = scrollDelta;
+        }
+
+        public double getScrollDelta() { return scrollDelta; }
+    }
+}
