@@ -2,7 +2,13 @@
 package net.minecraft.network.chat;
 
 public interface Component {
+    /** The plain text, without formatting codes. */
     String getString();
+
+    /** The text with its style's § code in front, as chat shows it. */
+    default String getStyledString() {
+        return getString();
+    }
 
     /** literal */
     static MutableComponent m_237113_(String text) {

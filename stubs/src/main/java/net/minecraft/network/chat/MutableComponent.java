@@ -22,6 +22,11 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        return (style == null ? "" : style.toString()) + (translated ? Language.get(text) : text);
+        return translated ? Language.get(text) : text;
+    }
+
+    @Override
+    public String getStyledString() {
+        return (style == null ? "" : style.toString()) + getString();
     }
 }

@@ -34,7 +34,7 @@ public class ServerPlayer extends Player {
 
     public void sendSystemMessage(Component message) {
         if (client != null) {
-            Main.show("chat: " + message.getString());
+            Main.show("chat: " + message.getStyledString());
         } else {
             packetsToOtherClient++;
         }
