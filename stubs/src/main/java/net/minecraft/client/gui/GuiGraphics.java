@@ -40,13 +40,9 @@ public class GuiGraphics {
                 height, (int) u, (int) v, regionWidth, regionHeight, textureWidth, textureHeight, transform()));
     }
 
-    /** The pose's scale and where it moves the origin, when it changes anything. */
+    /** The pose's scale, when it is not 1. */
     private String transform() {
-        Vector3f scale = pose.last().getScale(new Vector3f());
-        Vector3f moved = pose.last().getTranslation(new Vector3f());
-        if (scale.x == 1f && moved.x == 0f && moved.y == 0f) {
-            return "";
-        }
-        return String.format(" scale %.2f offset (%.1f,%.1f)", scale.x, moved.x, moved.y);
+        float scale = pose.last().getScale(new Vector3f()).x;
+        return scale == 1f ? "" : String.format(" scale %.2f", scale);
     }
 }
