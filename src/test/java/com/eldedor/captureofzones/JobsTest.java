@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleType;
@@ -136,7 +137,7 @@ class JobsTest extends GameTestBase {
         Path other = dir.resolve("other");
         write(other.resolve("saves/world/capture_points_minecraft_overworld.json"), "[{\"id\":17,\"x\":0,\"y\":64,\"z\":0,\"width\":10,\"length\":10,\"height\":50,"
                 + "\"captureTimeSeconds\":30,\"teamOwner\":\"grey\",\"shape\":\"square\",\"progress\":0,\"lastCapturer\":\"grey\",\"surfaceY\":64}]");
-        game = net.minecraft.client.main.Main.start(other);
+        game = Main.start(other);
         run("join Alice blue 0 64 0", "tick 1");
         assertEquals(17, clientPoints().getPoints().get(0).getId());
         run("tick 30");
@@ -157,7 +158,7 @@ class JobsTest extends GameTestBase {
     @Test
     void pointsAndSettingsSurviveARestartOneFileADimension() {
         run("join Alice 0 64 0 op", "/setpoint 5 8 8 20", "/lcpointprofitedit 3 9");
-        game = net.minecraft.client.main.Main.start(dir);
+        game = Main.start(dir);
         assertEquals(8.0, serverPoints().getPointById(5).getWidth());
         assertEquals(9, serverPoints().getProfitIntervalSeconds());
         assertTrue(read(pointsFile("the_nether")).contains("\"points\":[]"));

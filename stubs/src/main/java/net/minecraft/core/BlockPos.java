@@ -10,9 +10,8 @@ public class BlockPos {
         this.z = z;
     }
 
-    public int m_123341_() { return x; }
+    /** getY */
     public int m_123342_() { return y; }
-    public int m_123343_() { return z; }
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos(int x, int y, int z) {

@@ -22,7 +22,6 @@ public class FriendlyByteBuf {
     public double readDouble() { return source.readDouble(); }
     public void writeBoolean(boolean value) { source.writeBoolean(value); }
     public boolean readBoolean() { return source.readBoolean(); }
-    public int readableBytes() { return source.readableBytes(); }
 
     /** writeVarInt: seven bits a byte, low bits first, the high bit set while more follow. */
     public FriendlyByteBuf m_130130_(int value) {

@@ -3,7 +3,6 @@ package net.minecraftforge.fml;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
@@ -23,9 +22,5 @@ public class ModList {
 
     public synchronized void add(ModContainer container) {
         mods.put(container.getModId(), container);
-    }
-
-    public synchronized Optional<ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(mods.get(modId));
     }
 }

@@ -31,8 +31,6 @@ public abstract class Particle {
 
     public boolean isRemoved() { return removed; }
 
-    public float getAlpha() { return f_107230_; }
-
     /** getLightColor */
     public int m_6355_(float partialTick) { return 0; }
 

@@ -23,9 +23,6 @@ public class DustParticleOptions implements ParticleOptions {
     @Override
     public ParticleType<?> m_6012_() { return ParticleTypes.DUST; }
 
-    /** getColor */
-    public Vector3f m_252837_() { return colour; }
-
     /** getScale */
     public float m_175813_() { return scale; }
 

@@ -12,8 +12,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     /** render */
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
     }

@@ -18,7 +18,5 @@ public class CoinValue extends MoneyValue {
         return new CoinValue(chain, List.copyOf(coins));
     }
 
-    public String getChain() { return chain; }
-
     public List<CoinValuePair> getEntries() { return coins; }
 }
