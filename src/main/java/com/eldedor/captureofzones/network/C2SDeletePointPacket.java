@@ -54,9 +54,7 @@ public class C2SDeletePointPacket {
             String dimensionName = world.m_46472_().m_135782_().toString();
             manager.savePoints(worldPath.toFile(), dimensionName);
 
-            for (ServerPlayer p : world.m_6907_()) {
-                NetworkHandler.sendToPlayer(new S2CSyncPointsPacket(manager.getPoints(), manager.isCapturesStopped()), p);
-            }
+            NetworkHandler.sendToAll(new S2CSyncPointsPacket(manager.getPoints(), manager.isCapturesStopped()), world.m_6907_());
         });
         context.setPacketHandled(true);
     }
