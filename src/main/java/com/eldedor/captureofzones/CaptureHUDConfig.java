@@ -2,6 +2,7 @@ package com.eldedor.captureofzones;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -23,7 +24,7 @@ public class CaptureHUDConfig {
     }
 
     /**
-     * A missing file leaves the current value. An IOException is only printed.
+     * A missing file leaves the current value. An IOException or a malformed file is only printed.
      */
     public static void load() {
         File file = getFile();
@@ -33,7 +34,7 @@ public class CaptureHUDConfig {
             if (jsonObject != null && jsonObject.has("showAllPoints")) {
                 showAllPoints = jsonObject.get("showAllPoints").getAsBoolean();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }

@@ -3,6 +3,7 @@ package com.eldedor.captureofzones;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.eldedor.captureofzones.network.NetworkHandler;
 import com.eldedor.captureofzones.network.S2CPlayCaptureSoundPacket;
@@ -91,11 +92,12 @@ public class CapturePointManager {
         Gson gson = new Gson();
         String fileName = "capture_points_" + dimensionName.replace(":", "_") + ".json";
         File file = new File(worldFolder, fileName);
-        // A missing file leaves the current points and settings untouched.
+        // A missing, empty or malformed file leaves the current points and settings untouched.
         if (!file.exists()) return;
         
         try (FileReader reader = new FileReader(file)) {
             JsonElement jsonElement = gson.fromJson(reader, JsonElement.class);
+            if (jsonElement == null) return;
             
             // Accepts either a bare array of zones or an object holding zones plus settings.
             if (jsonElement.isJsonArray()) {
@@ -125,7 +127,7 @@ public class CapturePointManager {
                     try { profitIntervalSeconds = jsonObject.get("profitIntervalSeconds").getAsInt(); } catch (Exception ignored) {}
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }

@@ -163,6 +163,13 @@ class JobsTest extends GameTestBase {
         assertEquals(9, serverPoints().getProfitIntervalSeconds());
         assertTrue(read(pointsFile("the_nether")).contains("\"points\":[]"));
         assertTrue(CaptureOfZonesMod.getManager(level("minecraft:the_nether")).getPoints().isEmpty());
+        // An empty or cut-off file, as an interrupted save leaves it, keeps the defaults.
+        game.stop();
+        write(pointsFile("overworld"), "");
+        write(pointsFile("the_nether"), "{\"points\":[{\"id\":1,");
+        game = Main.start(dir);
+        assertTrue(serverPoints().getPoints().isEmpty());
+        assertEquals(60, serverPoints().getProfitIntervalSeconds());
     }
 
     @Test
