@@ -114,7 +114,7 @@ public class ListPointsHUD {
     }
 
     @SubscribeEvent
-    public static void onMouseClick(InputEvent.MouseButton event) {
+    public static void onMouseClick(InputEvent.MouseButton.Pre event) {
         if (!isVisible) return;
 
         // Every left press is cancelled while the list is visible, even one outside the buttons,

@@ -226,8 +226,11 @@ public class Main {
                 double y = Double.parseDouble(words[2]);
                 int scale = mc.m_91268_().getGuiScale();
                 mc.f_91067_.setPos(x * scale, y * scale);
-                if (!MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton(0, 1)) && mc.f_91080_ != null) {
-                    mc.f_91080_.mouseClicked(x, y, 0);
+                if (!MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Pre(0, 1))) {
+                    if (mc.f_91080_ != null) {
+                        mc.f_91080_.mouseClicked(x, y, 0);
+                    }
+                    MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Post(0, 1));
                 }
             }
             case "scroll" -> {

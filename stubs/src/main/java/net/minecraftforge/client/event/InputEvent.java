@@ -19,12 +19,12 @@ public class InputEvent extends Event {
         public int getAction() { return action; }
     }
 
-    @Cancelable
-    public static class MouseButton extends InputEvent {
+    /** Posted as Pre before the screen or the game sees the button, then as Post after it, unless Pre was canceled. */
+    public abstract static class MouseButton extends InputEvent {
         private final int button, action;
 
         /** button 0 is the left one; action 1 a press. */
-        public MouseButton(int button, int action) {
+        protected MouseButton(int button, int action) {
             this.button = button;
             this.action = action;
         }
@@ -32,6 +32,15 @@ public class InputEvent extends Event {
         public int getButton() { return button; }
 
         public int getAction() { return action; }
+
+        @Cancelable
+        public static class Pre extends MouseButton {
+            public Pre(int button, int action) { super(button, action); }
+        }
+
+        public static class Post extends MouseButton {
+            public Post(int button, int action) { super(button, action); }
+        }
     }
 
     @Cancelable
