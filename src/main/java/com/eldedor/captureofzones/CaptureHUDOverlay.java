@@ -189,7 +189,7 @@ public class CaptureHUDOverlay {
                 icon = GREY_ICON;
             }
             // Масштаб и анимация
-            float iconScale = SOLO_SCALE;
+            float iconScale = 1.0f; // the icon is already drawn at SOLO_SCALE size
             poseStack.m_85836_();
             // Центрируем масштабирование
             float centerX = x + (soloSize * SOLO_SCALE) / 2f;

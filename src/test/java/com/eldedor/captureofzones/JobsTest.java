@@ -178,7 +178,7 @@ class JobsTest extends GameTestBase {
                 "/setpoint 5 4 4 30", "tick 10", "move Alice 0 64 0");
         List<String> solo = run("render");
         assertShown(solo, "blit captureofzones:textures/ui/grey.png at (414,");
-        assertShown(solo, "uv (64,0) region 32x32 of 160x160 scale 1.30");
+        assertTrue(solo.stream().anyMatch(l -> l.endsWith("size 26x26 uv (64,0) region 32x32 of 160x160")), solo.toString());
         CaptureHUDConfig.showAllPoints = true;
         List<String> all = run("render");
         assertEquals(6, all.stream().filter(l -> l.startsWith("blit")).count());
