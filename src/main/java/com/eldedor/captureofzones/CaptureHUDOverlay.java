@@ -30,7 +30,7 @@ public class CaptureHUDOverlay {
     }
     private static final ResourceLocation BLUE_ICON = Objects.requireNonNull(ResourceLocation.m_135820_("captureofzones:textures/ui/blue.png"));
     private static final ResourceLocation RED_ICON = Objects.requireNonNull(ResourceLocation.m_135820_("captureofzones:textures/ui/red.png"));
-    private static final ResourceLocation GREY_ICON = Objects.requireNonNull((ResourceLocation.m_135820_("captureofzones:textures/ui/grey.png")));
+    private static final ResourceLocation GREY_ICON = Objects.requireNonNull(ResourceLocation.m_135820_("captureofzones:textures/ui/grey.png"));
     private static final ResourceLocation NUMBERS = Objects.requireNonNull(ResourceLocation.m_135820_("captureofzones:textures/ui/numbers.png")); // Ресурс для номеров
     
     // Размеры текстуры номеров и кадров спрайт-листа
@@ -162,9 +162,8 @@ public class CaptureHUDOverlay {
             // Плавное появление: иконка выезжает сверху вниз
             float animYOffset = 40f * (1.0f - animAlpha);
             float animYTarget = hudY - animYOffset;
-            int soloSize = ICON_SIZE;
             // Centres the 26 px icon (20 * 1.3).
-            int x = (int)((screenWidth - (soloSize * SOLO_SCALE)) / 2f);
+            int x = (int)((screenWidth - (ICON_SIZE * SOLO_SCALE)) / 2f);
             // Используем активную точку, если есть, иначе lastZoneId
             double progress;
             int pointNumber;
@@ -192,8 +191,8 @@ public class CaptureHUDOverlay {
             float iconScale = 1.0f; // the icon is already drawn at SOLO_SCALE size
             poseStack.m_85836_();
             // Центрируем масштабирование
-            float centerX = x + (soloSize * SOLO_SCALE) / 2f;
-            float centerY = (float) animYTarget + (soloSize * SOLO_SCALE) / 2f;
+            float centerX = x + (ICON_SIZE * SOLO_SCALE) / 2f;
+            float centerY = animYTarget + (ICON_SIZE * SOLO_SCALE) / 2f;
             poseStack.m_252880_(centerX, centerY, 0f);
             poseStack.m_85841_(iconScale, iconScale, 1f);
             poseStack.m_252880_(-centerX, -centerY, 0f);
@@ -213,15 +212,15 @@ public class CaptureHUDOverlay {
                 int row = frameIndex / SHEET_COLS;
                 int u = col * FRAME_SIZE;
                 int v = row * FRAME_SIZE;
-                guiGraphics.m_280411_(icon, x, (int)animYTarget, (int)(soloSize * 1.3f), (int)(soloSize * 1.3f), u, v, FRAME_SIZE, FRAME_SIZE, 96, 96);
+                guiGraphics.m_280411_(icon, x, (int)animYTarget, (int)(ICON_SIZE * SOLO_SCALE), (int)(ICON_SIZE * SOLO_SCALE), u, v, FRAME_SIZE, FRAME_SIZE, 96, 96);
             } else {
-                guiGraphics.m_280411_(icon, x, (int)animYTarget, (int)(soloSize * 1.3f), (int)(soloSize * 1.3f), 0, 0, FRAME_SIZE, FRAME_SIZE, FRAME_SIZE, FRAME_SIZE);
+                guiGraphics.m_280411_(icon, x, (int)animYTarget, (int)(ICON_SIZE * SOLO_SCALE), (int)(ICON_SIZE * SOLO_SCALE), 0, 0, FRAME_SIZE, FRAME_SIZE, FRAME_SIZE, FRAME_SIZE);
             }
             // Номер точки поверх иконки (5 кадров в ряду)
             int numberU = (pointNumber % 5) * FRAME_SIZE;
             int numberV = (pointNumber / 5) * FRAME_SIZE;
             if (pointNumber < 20) {
-                guiGraphics.m_280411_(NUMBERS, x, (int)animYTarget, (int)(soloSize * 1.3f), (int)(soloSize * 1.3f), numberU, numberV, FRAME_SIZE, FRAME_SIZE, NUMBERS_TEXTURE_WIDTH, NUMBERS_TEXTURE_HEIGHT);
+                guiGraphics.m_280411_(NUMBERS, x, (int)animYTarget, (int)(ICON_SIZE * SOLO_SCALE), (int)(ICON_SIZE * SOLO_SCALE), numberU, numberV, FRAME_SIZE, FRAME_SIZE, NUMBERS_TEXTURE_WIDTH, NUMBERS_TEXTURE_HEIGHT);
             }
             poseStack.m_85849_();
         }
