@@ -21,7 +21,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -157,7 +156,6 @@ public class CaptureOfZonesMod {
 
         // Если у команды 0 точек — ничего не начисляем
 
-        int intervalSec = manager.getProfitIntervalSeconds();
         int coinsPerPayout = manager.getProfitCoinsPerPayout();
 
         // Итерируем всех игроков и начисляем профит в зависимости от их команды
@@ -186,7 +184,7 @@ public class CaptureOfZonesMod {
         // Если подключён Lightman's Currency API — используем его для начисления монет
         if (ModList.get().isLoaded("lightmanscurrency")) {
             MoneyValue money = CoinValue.create("main", new ArrayList<>(List.of(
-                new CoinValuePair((Item) ModItems.COIN_IRON.get(), amount)
+                new CoinValuePair(ModItems.COIN_IRON.get(), amount)
             )));
             MoneyAPI.API.GetPlayersMoneyHandler(player).insertMoney(money, false);
         }

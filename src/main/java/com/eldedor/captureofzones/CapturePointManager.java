@@ -164,12 +164,10 @@ public class CapturePointManager {
                 // Only partial progress decays. A zone held at ±100 keeps its owner when empty.
                 if (Math.abs(currentProgress) < 100.0 && Math.abs(currentProgress) > 0.1) { // Нейтрализуем только частичные захваты
                     // Нейтрализация происходит с той же скоростью, что и захват игроками по 1
-                    double neutralizationSpeed = baseSpeed;
-                    
                     if (currentProgress > 0) {
-                        point.setProgress(Math.max(0, currentProgress - neutralizationSpeed));
+                        point.setProgress(Math.max(0, currentProgress - baseSpeed));
                     } else if (currentProgress < 0) {
-                        point.setProgress(Math.min(0, currentProgress + neutralizationSpeed));
+                        point.setProgress(Math.min(0, currentProgress + baseSpeed));
                     }
                     
                     // Если дошли до 0, сбрасываем владельца
@@ -309,10 +307,8 @@ public class CapturePointManager {
         if (!inXZ) return false;
         
         // Проверка по Y (вертикаль) - от 4 блоков ниже поверхности до высоты зоны над ней
-        boolean inY = py >= point.getSurfaceY() - 4 && 
-                      py <= point.getSurfaceY() + point.getHeight();
-        
-        return inY;
+        return py >= point.getSurfaceY() - 4 && 
+               py <= point.getSurfaceY() + point.getHeight();
     }
     
     /**

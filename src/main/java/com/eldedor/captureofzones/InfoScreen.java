@@ -45,7 +45,7 @@ public class InfoScreen extends Screen {
         // The switch is queued on the client thread, so open() can be called from any thread.
         mc.execute(() -> {
             // hide points list hud if visible
-            com.eldedor.captureofzones.ListPointsHUD.setVisible(false);
+            ListPointsHUD.setVisible(false);
             mc.m_91152_(new InfoScreen());
         });
     }
