@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's DoubleArgumentType: a double argument with optional bounds.
+// Stand-in for Brigadier's DoubleArgumentType: a double argument with bounds.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
@@ -15,14 +15,6 @@ public final class DoubleArgumentType implements ArgumentType<Double> {
     private DoubleArgumentType(double minimum, double maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
-    }
-
-    public static DoubleArgumentType doubleArg() {
-        return doubleArg(-Double.MAX_VALUE);
-    }
-
-    public static DoubleArgumentType doubleArg(double min) {
-        return doubleArg(min, Double.MAX_VALUE);
     }
 
     public static DoubleArgumentType doubleArg(double min, double max) {
